@@ -1,0 +1,58 @@
+package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.RestoredVideosActivity;
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.R;
+
+/**
+ * Grid adapter over restored video names. getCount follows the passed array, but getView reads
+ * RestoredVideosActivity.list, so that array must hold at least as many entries.
+ */
+public class RestoredAdapter extends BaseAdapter {
+    private final String[] VidValues;
+    private Context cntxt;
+
+    public RestoredAdapter(Context cntxt, String[] values) {
+        this.cntxt = cntxt;
+        this.VidValues = values;
+    }
+
+    public int getCount() {
+        return this.VidValues.length;
+    }
+
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        LayoutInflater layoutInflater = (LayoutInflater) this.cntxt.getSystemService("layout_inflater");
+        if (view == null) {
+            new View(this.cntxt);
+            view = layoutInflater.inflate(R.layout.gridlayoutv, null);
+        }
+        // Bind on every call so recycled views show the current item
+        ((TextView) view.findViewById(R.id.grid_item_label)).setText(RestoredVideosActivity.list[i]);
+        ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
+        // Kind 1 is MINI_KIND. filePath and the name are joined with no separator, so filePath
+        // must end with "/".
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[i], 1);
+        if (createVideoThumbnail != null) {
+            imageView.setImageBitmap(createVideoThumbnail);
+        }
+        return view;
+    }
+}

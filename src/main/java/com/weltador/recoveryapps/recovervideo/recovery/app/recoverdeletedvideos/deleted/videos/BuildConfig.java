@@ -1,0 +1,9 @@
+package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 11;
+  public static final String VERSION_NAME = "1.0.10";
+}
