@@ -194,23 +194,23 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Copies the selected files off the UI thread into ScannerActivity.DIR_NAME. Each copy is
-     * named from the current time in milliseconds plus ".mp4".
+     * named from the current time in milliseconds and its index, plus ".mp4".
      */
     private class RestoreAlbumBackground extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            countCopied = 0;
             for (int i = 0; i < selectedPath.size(); i++) {
                 File sourceLocation = new File(selectedPath.get(i));
                 File targetDir = new File(ScannerActivity.DIR_NAME);
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();
                 }
-                File targetLocation = new File(ScannerActivity.DIR_NAME + System.currentTimeMillis() + ".mp4");
+                File targetLocation = new File(ScannerActivity.DIR_NAME + System.currentTimeMillis() + "_" + i + ".mp4");
                 try {
                     copy(sourceLocation, targetLocation);
-                    // countCopied is never reset, so the toast and dialog count copies from every
-                    // restore since the activity started.
+                    // Reset when each restore starts, so the toast and dialog count this one alone.
                     countCopied++;
                 } catch (Exception e) {
 
@@ -225,6 +225,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(AlbumActivity.this, countCopied + " Video Restored to " + ScannerActivity.DIR_NAME,
                     Toast.LENGTH_SHORT).show();
             selectedPath.clear();
+            selectedPosition.clear();
             btnLayout.setVisibility(View.GONE);
             for (int i = 0; i < mImages.size(); i++) {
                 mImages.get(i).setCheck(false);
@@ -295,14 +296,13 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Exceptions are caught and printed here, so
-     * callers never receive an IOException from this method. The media scan is requested only
-     * after the whole file is written.
+     * Copies in 1024-byte chunks until read returns -1. Failures reach the caller, and both
+     * streams are closed either way. The media scan is requested only after the whole file is
+     * written.
      */
     private void fileCopy(File fromFile, File toFile) throws IOException {
-        try {
-            FileInputStream fromStream = new FileInputStream(fromFile);
-            FileOutputStream toStream = new FileOutputStream(toFile);
+        try (FileInputStream fromStream = new FileInputStream(fromFile);
+             FileOutputStream toStream = new FileOutputStream(toFile)) {
             byte[] data = new byte[1024];
             int c;
             while ((c = fromStream.read(data)) > 0) {
@@ -310,8 +310,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
 
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
     }

@@ -70,6 +70,8 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The paths AlbumActivity deleted; onResume drops them from the folders.
+            deletedImages.addAll(intent.getStringArrayListExtra("Deleted List"));
         }
     };
 
@@ -226,20 +228,21 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
 
     private void deleteAllVideos(){
         int anInt=0;
-        // Only the first (largest) folder's files are deleted
-        Iterator<ArrayList<String>> it=imagePath.iterator();
-        if (it.hasNext()) {
-            for (String string : it.next()) {
+        // Every folder's files are deleted
+        for (ArrayList<String> strings : imagePath) {
+            for (String string : strings) {
                 new File(string).delete();
                 // Asks the media scanner to refresh its entry for the path so galleries drop the
                 // deleted file.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(string))));
-                // Counts every path in the first folder whether or not delete() returned true.
+                // Counts every path whether or not delete() returned true.
                 anInt++;
             }
+            // The list is shared with VideoScanner.folderImage: emptied, its deleted paths don't
+            // come back on resume.
+            strings.clear();
         }
-        // All three lists are cleared, so the grid empties even though files in other folders
-        // remain on disk.
+        // All three lists are cleared, so the grid empties.
         folderList.clear();
         imagePath.clear();
         thumbnailList.clear();
@@ -251,10 +254,10 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Void doInBackground(Void... voids) {
-            
-            // Runs off the main thread and walks every folder, not just the first. countCopied and
-            // countError are never reset in this class, so totals accumulate across restores in
-            // one activity instance.
+            // Runs off the main thread and walks every folder, not just the first. Each restore
+            // counts from zero.
+            countCopied=0;
+            countError=0;
             for(int k = 0; k< VideosActivity.imagePath.size(); k++){
                 ArrayList<String> strings= VideosActivity.imagePath.get(k);
                
@@ -265,16 +268,13 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
                         dir.mkdirs();
                     }
 
-                    // The name comes from System.currentTimeMillis(), so two copies in the same
-                    // millisecond get one name and the second overwrites the first. DIR_NAME is
-                    // concatenated directly, so it must end with a separator.
-                    File destFile=new File(ScannerActivity.DIR_NAME+System.currentTimeMillis()+".mp4");
+                    // The folder and file indexes keep copies made in the same millisecond apart.
+                    // DIR_NAME is concatenated directly, so it must end with a separator.
+                    File destFile=new File(ScannerActivity.DIR_NAME+System.currentTimeMillis()+"_"+k+"_"+i+".mp4");
 
                     try {
                         copy(file,destFile);
-                        // fileCopy catches its own exceptions, so a failed file copy is still
-                        // counted here. countError only grows for exceptions thrown outside
-                        // fileCopy.
+                        // A failed copy throws, so it is counted in countError instead.
                         countCopied++;
                     }catch (Exception e){
                         countError++;
@@ -323,9 +323,9 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void fileCopy(File src,File dst) throws IOException{
-        try {
-            FileInputStream inputStream=new FileInputStream(src);
-            FileOutputStream outputStream=new FileOutputStream(dst);
+        // Failures reach the caller; both streams are closed either way.
+        try (FileInputStream inputStream=new FileInputStream(src);
+             FileOutputStream outputStream=new FileOutputStream(dst)) {
             byte[] buf=new byte[1024];
             int len;
             // read returns -1 at end of file, which ends the loop. Each pass writes only the len
@@ -337,8 +337,6 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
             // Registers the new copy with the media scanner so it shows up in galleries.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dst)));
 
-        }catch (Exception e){
-            e.printStackTrace();
         }
     }
     @Override

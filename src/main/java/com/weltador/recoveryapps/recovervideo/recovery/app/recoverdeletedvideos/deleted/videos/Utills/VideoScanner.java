@@ -37,6 +37,8 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
     @Override
     protected void onPreExecute()
     {
+        // A new scan starts from no folders, so an earlier scan's folders don't show again.
+        folderImage.clear();
         customDialog = new Dialog(activity);
         customDialog.setContentView(R.layout.scanning_dialog);
         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -83,7 +85,8 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
                             try {
 
                                 if (MyUtills.deepQuick == 1) {
-                                    if (x.getAbsolutePath().endsWith("/.")) {
+                                    // Deep scan keeps only videos that lie under a hidden folder.
+                                    if (x.getAbsolutePath().contains("/.")) {
                                         // Extension checks are case-sensitive suffix matches, so
                                         // "clip.MP4" is not counted.
                                         if ((x.getAbsolutePath().endsWith(".mp4") || x.getAbsolutePath().endsWith(".wmv") || x.getAbsolutePath().endsWith(".flv") || x.getAbsolutePath().endsWith(".avi"))) {
