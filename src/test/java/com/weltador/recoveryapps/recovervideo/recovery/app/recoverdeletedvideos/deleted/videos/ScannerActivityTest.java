@@ -43,6 +43,12 @@ public class ScannerActivityTest {
     }
 
     @Test
+    public void scanThatFindsNothingOpensAnEmptyFoldersScreen() throws Exception {
+        TestHelper.video("Documents/notes.txt");
+        assertEquals(0, TestHelper.grid(TestHelper.scan(R.id.btn_quick_scan)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void deepScanAfterQuickScanKeepsOnlyVideosUnderHiddenFolders() throws Exception {
         TestHelper.video("Movies/a.mp4");
         TestHelper.video("Movies/.thumbs/b.mp4");

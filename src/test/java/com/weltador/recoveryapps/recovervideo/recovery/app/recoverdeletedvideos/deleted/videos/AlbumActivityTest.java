@@ -1,0 +1,118 @@
+package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.AlbumActivity;
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.RestoredVideosActivity;
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.ScannerActivity;
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.VideosActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+    private AlbumActivity album;
+    private List<String> paths;
+
+    /** Three videos in one folder, opened from the folders screen. */
+    @Before
+    public void openAlbum() throws Exception {
+        TestHelper.video("Movies/a.mp4");
+        TestHelper.video("Movies/b.mp4");
+        TestHelper.video("Movies/c.mp4");
+        VideosActivity folders = TestHelper.scan(R.id.btn_quick_scan);
+        TestHelper.cell(folders, 0).findViewById(R.id.image).performClick();
+        album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(folders).getNextStartedActivity()).setup().get();
+        paths = new ArrayList<>(VideosActivity.imagePath.get(0));
+    }
+
+    @Test
+    public void tapAndMenuSelectAndDeselect() {
+        View buttons = album.findViewById(R.id.btn_layout);
+        tap(1);
+        assertEquals(View.VISIBLE, check(1));
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        tap(1);
+        assertEquals(View.GONE, check(1));
+        assertEquals(View.GONE, buttons.getVisibility());
+        TestHelper.menu(album, R.id.select_all_menu);
+        assertEquals(View.VISIBLE, check(0));
+        assertEquals(View.VISIBLE, check(2));
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        TestHelper.menu(album, R.id.deselect_all_menu);
+        assertEquals(View.GONE, check(0));
+        assertEquals(View.GONE, buttons.getVisibility());
+    }
+
+    @Test
+    public void deleteDropsTheSelectedItemsThatAreNotNextToEachOther() {
+        tap(2);
+        tap(0);
+        album.findViewById(R.id.delete_btn).performClick();
+        assertEquals("2 file(s) deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(paths.get(0)).exists() || new File(paths.get(2)).exists());
+        assertEquals(Arrays.asList(paths.get(1)), VideosActivity.imagePath.get(0));
+        assertEquals(1, TestHelper.grid(album).getAdapter().getItemCount());
+        assertEquals(View.GONE, check(0));
+    }
+
+    @Test
+    public void restoreShowsTheRestoredScreenThenDeleteDropsTheRightItem() throws Exception {
+        File dir = new File(ScannerActivity.DIR_NAME);
+        int before = dir.exists() ? dir.list().length : 0;
+        TestHelper.menu(album, R.id.select_all_menu);
+        album.findViewById(R.id.restore_btn).performClick();
+        TestHelper.idle();
+        assertEquals("3 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 3, dir.list().length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.show_vid).performClick();
+        assertEquals(RestoredVideosActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+
+        // The selection that the restore cleared plays no part in the next delete.
+        tap(1);
+        album.findViewById(R.id.delete_btn).performClick();
+        assertFalse(new File(paths.get(1)).exists());
+        assertEquals(View.GONE, check(0));
+        assertEquals(View.GONE, check(1));
+
+        // A second restore counts its own copies alone, each under a name of its own.
+        tap(0);
+        tap(1);
+        album.findViewById(R.id.restore_btn).performClick();
+        TestHelper.idle();
+        assertEquals("2 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 5, dir.list().length);
+    }
+
+    private void tap(int position) {
+        TestHelper.cell(album, position).findViewById(R.id.image).performClick();
+    }
+
+    private int check(int position) {
+        return TestHelper.cell(album, position).findViewById(R.id.check_img).getVisibility();
+    }
+}
