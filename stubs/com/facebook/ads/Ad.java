@@ -5,13 +5,25 @@
 package com.facebook.ads;
 
 public interface Ad {
-    boolean isAdLoaded();
+    /** The listener that loadAd reports to. */
+    LoadAdConfigBuilder<? extends AdListener> buildLoadAdConfig();
 
-    void loadAd();
+    /** The stand-in never fills. */
+    default boolean isAdLoaded() {
+        return false;
+    }
 
-    /** What buildLoadAdConfig() hands back: it keeps the listener that loadAd reports to. */
+    /** The stand-in has no ad to give, so every load ends in an error. */
+    default void loadAd() {
+        AdListener listener = buildLoadAdConfig().listener;
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    /** What buildLoadAdConfig() hands back: it keeps the listener. */
     class LoadAdConfigBuilder<L extends AdListener> {
-        private L listener;
+        L listener;
 
         public LoadAdConfigBuilder<L> withAdListener(L listener) {
             this.listener = listener;
@@ -20,13 +32,6 @@ public interface Ad {
 
         public LoadAdConfigBuilder<L> build() {
             return this;
-        }
-
-        /** The stand-in has no ad to give, so every load ends in an error. */
-        void reportNoFill(Ad ad) {
-            if (listener != null) {
-                listener.onError(ad, AdError.NO_FILL);
-            }
         }
     }
 }

@@ -15,17 +15,8 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    @Override
     public Ad.LoadAdConfigBuilder<AdListener> buildLoadAdConfig() {
         return config;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    @Override
-    public void loadAd() {
-        config.reportNoFill(this);
     }
 }

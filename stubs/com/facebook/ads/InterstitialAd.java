@@ -12,18 +12,9 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
+    @Override
     public Ad.LoadAdConfigBuilder<InterstitialAdListener> buildLoadAdConfig() {
         return config;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    @Override
-    public void loadAd() {
-        config.reportNoFill(this);
     }
 
     /** Never loaded, so there is nothing to show. */

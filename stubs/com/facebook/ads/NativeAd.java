@@ -12,17 +12,8 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
+    @Override
     public Ad.LoadAdConfigBuilder<NativeAdListener> buildLoadAdConfig() {
         return config;
-    }
-
-    @Override
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    @Override
-    public void loadAd() {
-        config.reportNoFill(this);
     }
 }

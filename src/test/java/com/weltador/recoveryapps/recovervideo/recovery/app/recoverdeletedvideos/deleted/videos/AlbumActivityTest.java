@@ -80,8 +80,7 @@ public class AlbumActivityTest {
         File dir = new File(ScannerActivity.DIR_NAME);
         int before = dir.exists() ? dir.list().length : 0;
         TestHelper.menu(album, R.id.select_all_menu);
-        album.findViewById(R.id.restore_btn).performClick();
-        TestHelper.idle();
+        TestHelper.restore(album);
         assertEquals("3 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
         assertEquals(before + 3, dir.list().length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -102,8 +101,7 @@ public class AlbumActivityTest {
         // A second restore counts its own copies alone, each under a name of its own.
         tap(0);
         tap(1);
-        album.findViewById(R.id.restore_btn).performClick();
-        TestHelper.idle();
+        TestHelper.restore(album);
         assertEquals("2 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
         assertEquals(before + 5, dir.list().length);
     }

@@ -1,6 +1,7 @@
 package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -35,7 +36,7 @@ public class RestoredVideosActivityTest {
         assertEquals(2, adapter.getCount());
         String label = TestHelper.text(adapter.getView(1, null, null), R.id.grid_item_label);
         assertEquals(RestoredVideosActivity.list[1], label);
-        assertEquals(true, label.startsWith("1_0_"));
+        assertTrue(label.startsWith("1_0_"));
     }
 
     private static ListAdapter grid() {

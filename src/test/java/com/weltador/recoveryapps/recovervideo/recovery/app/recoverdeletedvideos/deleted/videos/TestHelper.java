@@ -18,6 +18,7 @@ import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +52,11 @@ final class TestHelper {
         throw new AssertionError("no activity started");
     }
 
-    /** Waits for background work to post its result, then runs it on the main looper. */
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Clicks Restore, whose copies run in the background, and waits for the toast that ends it. */
+    static void restore(Activity activity) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.restore_btn).performClick();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -64,9 +67,7 @@ final class TestHelper {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         scanner.findViewById(buttonId).performClick();
         Intent intent = nextStarted(scanner);
-        VideosActivity activity = Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
     }
 
     /** Opens the screen's menu and picks an item from it. */

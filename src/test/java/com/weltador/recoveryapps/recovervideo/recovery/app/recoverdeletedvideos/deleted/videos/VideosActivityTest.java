@@ -66,8 +66,7 @@ public class VideosActivityTest {
         File dir = new File(ScannerActivity.DIR_NAME);
         int before = dir.exists() ? dir.list().length : 0;
         TestHelper.menu(activity, R.id.select_all_menu);
-        activity.findViewById(R.id.restore_btn).performClick();
-        TestHelper.idle();
+        TestHelper.restore(activity);
         assertEquals("Restore 3 file(s) to " + ScannerActivity.DIR_NAME + "\n    0 error(s)",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(before + 3, dir.list().length);
@@ -75,8 +74,7 @@ public class VideosActivityTest {
         // A video gone from disk since the scan fails to copy, and counts as an error alone.
         c.delete();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.restore_btn).performClick();
-        TestHelper.idle();
+        TestHelper.restore(activity);
         assertEquals("Restore 2 file(s) to " + ScannerActivity.DIR_NAME + "\n    1 error(s)",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(before + 5, dir.list().length);
@@ -103,7 +101,7 @@ public class VideosActivityTest {
         TestHelper.cell(album, 0).findViewById(R.id.image).performClick();
         album.findViewById(R.id.delete_btn).performClick();
         album.onBackPressed();
-        TestHelper.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(album.isFinishing());
 
         // A stale list that still names the deleted video: the folders screen drops it on resume.
