@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.BackActivity;
 import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.ScannerActivity;
+import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Utills.MyUtills;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,17 @@ public class BackActivityTest {
         assertEquals(web, clicked(back, R.id.btnRateUs));
 
         back.findViewById(R.id.btn_exit).performClick();
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void adsNeverFillSoBackPastTheAdThresholdStillLeaves() {
+        BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) back.findViewById(R.id.native_ad_container)).getChildCount());
+        MyUtills.userAction = 2;
+        back.onBackPressed();
+        assertEquals(ScannerActivity.class.getName(),
+                shadowOf(back).getNextStartedActivity().getComponent().getClassName());
         assertTrue(back.isFinishing());
     }
 
