@@ -9,13 +9,14 @@ t=target
 package=com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos
 rm -rf $t/aars $t/generated-sources/r
 mkdir -p $t/aars $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+main_aars=$(tr ':' '\n' < $t/aars-main.txt)
 res=()
 packages=()
 for aar in $(tr ':' '\n' < $t/aars-all.txt); do
     dir=$t/aars/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$dir"
     out=$t/test-classes
-    if tr ':' '\n' < $t/aars-main.txt | grep -qxF "$aar"; then out=$t/classes; fi
+    if grep -qxF "$aar" <<< "$main_aars"; then out=$t/classes; fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out"; fi
     done

@@ -40,7 +40,7 @@ public class AlbumActivityTest {
         TestHelper.video("Movies/b.mp4");
         TestHelper.video("Movies/c.mp4");
         VideosActivity folders = TestHelper.scan(R.id.btn_quick_scan);
-        TestHelper.cell(folders, 0).findViewById(R.id.image).performClick();
+        TestHelper.tap(folders, 0);
         album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(folders).getNextStartedActivity()).setup().get();
         paths = new ArrayList<>(VideosActivity.imagePath.get(0));
     }
@@ -107,7 +107,7 @@ public class AlbumActivityTest {
     }
 
     private void tap(int position) {
-        TestHelper.cell(album, position).findViewById(R.id.image).performClick();
+        TestHelper.tap(album, position);
     }
 
     private int check(int position) {

@@ -17,6 +17,7 @@ import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.
 import com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos.deleted.videos.Activities.VideosActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +64,14 @@ final class TestHelper {
     }
 
     /** Clicks a scan button on the launcher screen and opens the folders screen it leads to. */
-    static VideosActivity scan(int buttonId) throws InterruptedException {
+    static ActivityController<VideosActivity> scanController(int buttonId) throws InterruptedException {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         scanner.findViewById(buttonId).performClick();
-        Intent intent = nextStarted(scanner);
-        return Robolectric.buildActivity(VideosActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideosActivity.class, nextStarted(scanner)).setup();
+    }
+
+    static VideosActivity scan(int buttonId) throws InterruptedException {
+        return scanController(buttonId).get();
     }
 
     /** Opens the screen's menu and picks an item from it. */
@@ -90,6 +94,11 @@ final class TestHelper {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 4000);
         return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the image of a grid cell. */
+    static void tap(Activity activity, int position) {
+        cell(activity, position).findViewById(R.id.image).performClick();
     }
 
     static String text(View view, int id) {

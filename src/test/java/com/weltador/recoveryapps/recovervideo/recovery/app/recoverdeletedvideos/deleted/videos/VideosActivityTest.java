@@ -50,8 +50,7 @@ public class VideosActivityTest {
 
     @Test
     public void deleteRemovesEveryFolderVideosForGood() throws Exception {
-        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class,
-                TestHelper.nextStarted(clickScan())).setup();
+        ActivityController<VideosActivity> controller = TestHelper.scanController(R.id.btn_quick_scan);
         TestHelper.menu(controller.get(), R.id.select_all_menu);
         controller.get().findViewById(R.id.delete_btn).performClick();
         assertEquals("3 file(s) deleted", ShadowToast.getTextOfLatestToast());
@@ -83,7 +82,7 @@ public class VideosActivityTest {
     @Test
     public void tappingAFolderOpensItsVideos() throws Exception {
         VideosActivity activity = TestHelper.scan(R.id.btn_quick_scan);
-        TestHelper.cell(activity, 0).findViewById(R.id.image).performClick();
+        TestHelper.tap(activity, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
@@ -92,13 +91,12 @@ public class VideosActivityTest {
 
     @Test
     public void albumBackSendsItsDeletedPathsToTheFoldersScreen() throws Exception {
-        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class,
-                TestHelper.nextStarted(clickScan())).setup();
-        TestHelper.cell(controller.get(), 0).findViewById(R.id.image).performClick();
+        ActivityController<VideosActivity> controller = TestHelper.scanController(R.id.btn_quick_scan);
+        TestHelper.tap(controller.get(), 0);
         controller.pause();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        TestHelper.cell(album, 0).findViewById(R.id.image).performClick();
+        TestHelper.tap(album, 0);
         album.findViewById(R.id.delete_btn).performClick();
         album.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,11 +106,5 @@ public class VideosActivityTest {
         VideosActivity.imagePath.get(0).add(a.exists() ? b.getPath() : a.getPath());
         controller.resume();
         assertEquals("1 Videos", TestHelper.text(TestHelper.cell(controller.get(), 0), R.id.folder_count));
-    }
-
-    private ScannerActivity clickScan() {
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
-        scanner.findViewById(R.id.btn_quick_scan).performClick();
-        return scanner;
     }
 }
