@@ -21,6 +21,11 @@ public interface Ad {
         }
     }
 
+    /** Lets go of the listener, and with it the screen that made the ad. */
+    default void destroy() {
+        buildLoadAdConfig().listener = null;
+    }
+
     /** What buildLoadAdConfig() hands back: it keeps the listener. */
     class LoadAdConfigBuilder<L extends AdListener> {
         L listener;

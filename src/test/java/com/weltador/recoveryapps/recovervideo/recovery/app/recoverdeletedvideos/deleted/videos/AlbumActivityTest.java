@@ -64,9 +64,13 @@ public class AlbumActivityTest {
     }
 
     @Test
-    public void deleteDropsTheSelectedItemsThatAreNotNextToEachOther() {
+    public void deleteDropsTheSelectedItemsThatAreNotNextToEachOther() throws Exception {
         tap(2);
         tap(0);
+        // One that can't be deleted (a folder by its name that holds a file) stays, unselected.
+        tap(1);
+        new File(paths.get(1)).delete();
+        new File(paths.get(1), "kept").mkdirs();
         album.findViewById(R.id.delete_btn).performClick();
         assertEquals("2 file(s) deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(paths.get(0)).exists() || new File(paths.get(2)).exists());
@@ -98,12 +102,19 @@ public class AlbumActivityTest {
         assertEquals(View.GONE, check(0));
         assertEquals(View.GONE, check(1));
 
-        // A second restore counts its own copies alone, each under a name of its own.
+        // A second restore counts its own copies alone, each under a name of its own; a video gone
+        // from disk since the scan is not counted.
         tap(0);
         tap(1);
+        new File(paths.get(0)).delete();
         TestHelper.restore(album);
-        assertEquals("2 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 5, dir.list().length);
+        assertEquals("1 Video Restored to " + ScannerActivity.DIR_NAME, ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 4, dir.list().length);
+
+        // Leaving before the dialog's delay is up: it is not shown on the closed screen.
+        album.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void tap(int position) {

@@ -162,23 +162,23 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Deletes each selected file, asks the media scanner to refresh that path, and drops the item
      * from mFolder and mImages. The path is kept in savedSelectedPath for the broadcast sent on
-     * back. Each selectedPath entry is matched to the selectedPosition entry at the same index
-     * after sorting.
+     * back. A file that is still there after a failed delete stays, unselected, and is not counted.
      */
     private void deleteAllVideos() {
         Collections.sort(selectedPosition);
         int count = 0;
         for (String f : selectedPath) {
             File file = new File(f);
-            file.delete();
-            // The scan request is sent whether or not the delete returned true.
+            if (!file.delete() && file.exists()) {
+                mImages.get(mFolder.indexOf(f)).setCheck(false);
+                continue;
+            }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f))));
+            // mFolder and mImages hold the same videos in the same order, so the path's index in
+            // mFolder is its item's index in mImages.
+            int pos = mFolder.indexOf(f);
             mFolder.remove(f);
-            // positions are sorted, so each earlier removal shifts the next index down by one
-            int pos = selectedPosition.get(count);
-            // With positions 1 and 4, the second removal uses index 3, where item 4 sits after
-            // item 1 is gone.
-            mImages.remove(pos - count);
+            mImages.remove(pos);
             // savedSelectedPath keeps growing over every delete in this screen and is never
             // cleared here.
             savedSelectedPath.add(f);
@@ -197,12 +197,19 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
      * named from the current time in milliseconds and its index, plus ".mp4".
      */
     private class RestoreAlbumBackground extends AsyncTask<Void, Void, Void> {
+        // The selection as it stood when Restore was pressed; taps meanwhile change selectedPath.
+        private final ArrayList<String> paths = new ArrayList<>();
+
+        @Override
+        protected void onPreExecute() {
+            paths.addAll(selectedPath);
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
             countCopied = 0;
-            for (int i = 0; i < selectedPath.size(); i++) {
-                File sourceLocation = new File(selectedPath.get(i));
+            for (int i = 0; i < paths.size(); i++) {
+                File sourceLocation = new File(paths.get(i));
                 File targetDir = new File(ScannerActivity.DIR_NAME);
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();
@@ -240,7 +247,10 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mDialog.show();
+                        // The screen may have been left or recreated during the delay.
+                        if (!isFinishing() && !isDestroyed()) {
+                            mDialog.show();
+                        }
                     }
                 }, 1000);
 
@@ -486,6 +496,13 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void initInterstiitial() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_id));
         interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
@@ -502,9 +519,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                 intent.putExtra("folder_name", folderName);
                 LocalBroadcastManager.getInstance(AlbumActivity.this).sendBroadcast(intent);
                 AlbumActivity.this.finish();
-                // The counter was reset to 0 when the ad was shown, so this call raises it to 1.
-                // It therefore takes the path without an ad, which broadcasts again.
-                onBackPressed();
+                AlbumActivity.super.onBackPressed();
             }
 
             @Override

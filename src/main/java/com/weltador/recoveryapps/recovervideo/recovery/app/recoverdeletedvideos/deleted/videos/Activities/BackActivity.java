@@ -114,6 +114,13 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void initInterstiitial() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_id));
         interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {

@@ -130,6 +130,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(VideosActivity.this).unregisterReceiver(broadcastReceiver);
+        interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -231,12 +232,12 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         // Every folder's files are deleted
         for (ArrayList<String> strings : imagePath) {
             for (String string : strings) {
-                new File(string).delete();
+                boolean deleted=new File(string).delete();
                 // Asks the media scanner to refresh its entry for the path so galleries drop the
                 // deleted file.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(string))));
-                // Counts every path whether or not delete() returned true.
-                anInt++;
+                // Counts only the paths that delete() removed.
+                if (deleted) anInt++;
             }
             // The list is shared with VideoScanner.folderImage: emptied, its deleted paths don't
             // come back on resume.
@@ -251,6 +252,15 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private class RestoreBackgroundVideos extends AsyncTask<Void,Void,Void> {
+        // The folders as they stood when Restore was pressed; a delete meanwhile clears imagePath.
+        private final ArrayList<ArrayList<String>> folders=new ArrayList<>();
+
+        @Override
+        protected void onPreExecute() {
+            for (ArrayList<String> strings : imagePath) {
+                folders.add(new ArrayList<>(strings));
+            }
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -258,8 +268,8 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
             // counts from zero.
             countCopied=0;
             countError=0;
-            for(int k = 0; k< VideosActivity.imagePath.size(); k++){
-                ArrayList<String> strings= VideosActivity.imagePath.get(k);
+            for(int k = 0; k< folders.size(); k++){
+                ArrayList<String> strings= folders.get(k);
                
                 for(int i = 0; i<strings.size(); i++){
                     File file=new File(strings.get(i));
