@@ -169,14 +169,14 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         int count = 0;
         for (String f : selectedPath) {
             File file = new File(f);
-            if (!file.delete() && file.exists()) {
-                mImages.get(mFolder.indexOf(f)).setCheck(false);
-                continue;
-            }
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f))));
             // mFolder and mImages hold the same videos in the same order, so the path's index in
             // mFolder is its item's index in mImages.
             int pos = mFolder.indexOf(f);
+            if (!file.delete() && file.exists()) {
+                mImages.get(pos).setCheck(false);
+                continue;
+            }
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f))));
             mFolder.remove(f);
             mImages.remove(pos);
             // savedSelectedPath keeps growing over every delete in this screen and is never
