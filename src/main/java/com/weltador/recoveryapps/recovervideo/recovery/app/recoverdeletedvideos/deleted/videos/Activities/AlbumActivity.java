@@ -77,8 +77,8 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
         initView();
-        initBanner(); // initialiaze banner ad
-        initInterstiitial();
+        initBanner(); // initialize banner ad
+        initInterstitial();
 
         btnLayout.setVisibility(View.GONE);
         recView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -503,7 +503,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
     }
 
-    private void initInterstiitial() {
+    private void initInterstitial() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_id));
         interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override

@@ -36,7 +36,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
         initView();
-        initInterstiitial();
+        initInterstitial();
         initNativeAd();
         btnExit.setOnClickListener(this);
         btnRateUs.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void initInterstiitial() {
+    private void initInterstitial() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstitial_id));
         interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override

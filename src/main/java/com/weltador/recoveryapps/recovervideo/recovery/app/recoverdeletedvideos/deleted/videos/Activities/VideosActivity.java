@@ -84,7 +84,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_list);
 
         initView();
-        initInterstiitial();
+        initInterstitial();
         recView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
 
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
@@ -364,7 +364,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
        }else super.onBackPressed();
     }
 
-    private void initInterstiitial() {
+    private void initInterstitial() {
         interstitialAd = new InterstitialAd(this,getResources().getString(R.string.interstitial_id));
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
