@@ -417,11 +417,11 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
 
             if (mImages.get(position1).isCheck()) {
                 albumViewHolder.check_img.setVisibility(View.VISIBLE);
-                // A translucent tint marks a checked item; the all-zero color removes it.
+                // A translucent tint marks a checked item; the transparent color removes it.
                 albumViewHolder.mImageView.setColorFilter(Color.argb(65, 64, 66, 1));
             } else {
                 albumViewHolder.check_img.setVisibility(View.GONE);
-                albumViewHolder.mImageView.setColorFilter(Color.argb(0, 0, 0, 0));
+                albumViewHolder.mImageView.setColorFilter(Color.TRANSPARENT);
             }
 
             albumViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +446,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                         btnLayout.setVisibility(View.GONE);
                         mValues.get(position).setCheck(false);
                         albumViewHolder.check_img.setVisibility(View.GONE);
-                        albumViewHolder.mImageView.setColorFilter(Color.argb(0, 0, 0, 0));
+                        albumViewHolder.mImageView.setColorFilter(Color.TRANSPARENT);
                         selectedPath.remove(mFolder.get(position));
                         // The Integer cast calls remove(Object), which removes the value rather
                         // than the element at index position.

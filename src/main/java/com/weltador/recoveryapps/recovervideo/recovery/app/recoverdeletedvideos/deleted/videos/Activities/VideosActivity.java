@@ -235,7 +235,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
                 boolean deleted=new File(string).delete();
                 // Asks the media scanner to refresh its entry for the path so galleries drop the
                 // deleted file.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(string))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(string))));
                 // Counts only the paths that delete() removed.
                 if (deleted) anInt++;
             }
@@ -345,7 +345,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
                 outputStream.write(buf,0,len);
             }
             // Registers the new copy with the media scanner so it shows up in galleries.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dst)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst)));
 
         }
     }
@@ -457,12 +457,12 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
                 videosHolder.countTxt.setText(imagePath.get(position).size()+" Videos");
                 if(isSelected){
                     videosHolder.checkImg.setVisibility(View.VISIBLE);
-                    // Alpha 65 out of 255 dims selected thumbnails. Alpha 0 below removes the
+                    // Alpha 65 out of 255 dims selected thumbnails. Transparent below removes the
                     // tint.
                     videosHolder.imageView.setColorFilter(Color.argb(65, 64, 66, 1));
                 }else{
                     videosHolder.checkImg.setVisibility(View.GONE);
-                    videosHolder.imageView.setColorFilter(Color.argb(0, 0, 0, 0));
+                    videosHolder.imageView.setColorFilter(Color.TRANSPARENT);
                 }
             }
             videosHolder.imageView.setOnClickListener(new View.OnClickListener() {

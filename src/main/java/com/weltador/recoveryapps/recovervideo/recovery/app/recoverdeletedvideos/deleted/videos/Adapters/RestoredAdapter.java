@@ -3,6 +3,7 @@ package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class RestoredAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.cntxt.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.cntxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             new View(this.cntxt);
             view = layoutInflater.inflate(R.layout.gridlayoutv, null);
@@ -47,9 +48,8 @@ public class RestoredAdapter extends BaseAdapter {
         // Bind on every call so recycled views show the current item
         ((TextView) view.findViewById(R.id.grid_item_label)).setText(RestoredVideosActivity.list[i]);
         ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
-        // Kind 1 is MINI_KIND. filePath and the name are joined with no separator, so filePath
-        // must end with "/".
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[i], 1);
+        // filePath and the name are joined with no separator, so filePath must end with "/".
+        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[i], MediaStore.Video.Thumbnails.MINI_KIND);
         if (createVideoThumbnail != null) {
             imageView.setImageBitmap(createVideoThumbnail);
         }

@@ -3,6 +3,7 @@ package com.weltador.recoveryapps.recovervideo.recovery.app.recoverdeletedvideos
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -41,7 +42,7 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
         folderImage.clear();
         customDialog = new Dialog(activity);
         customDialog.setContentView(R.layout.scanning_dialog);
-        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog can't be dismissed by the user, so it stays up until onPostExecute closes it.
         customDialog.setCancelable(false);
         customDialog.setCanceledOnTouchOutside(false);
