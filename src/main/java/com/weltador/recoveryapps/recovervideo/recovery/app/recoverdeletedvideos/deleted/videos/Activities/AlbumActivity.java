@@ -89,8 +89,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         // returned for this position.
         mFolder = VideosActivity.imagePath.get(position);
         for (String path : mFolder) {
-            ImageModel Images = new ImageModel(path, false);
-            mImages.add(Images);
+            mImages.add(new ImageModel(path, false));
         }
         folderName = VideosActivity.folderList.get(position);
         recAdapter = new AlbumAdapter(this, mImages);
@@ -409,13 +408,12 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
             // The position is captured for the click listener; notifyDataSetChanged rebinds after
             // removals, so it stays current.
-            final int position = position1;
 
-            if (mImages.get(position1).isCheck()) {
+            if (mImages.get(position).isCheck()) {
                 albumViewHolder.check_img.setVisibility(View.VISIBLE);
                 // A translucent tint marks a checked item; the transparent color removes it.
                 albumViewHolder.mImageView.setColorFilter(Color.argb(65, 64, 66, 1));
@@ -549,7 +547,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         // Instantiate an AdView view
         adView = new AdView(AlbumActivity.this, getResources().getString(R.string.banner_ad), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad

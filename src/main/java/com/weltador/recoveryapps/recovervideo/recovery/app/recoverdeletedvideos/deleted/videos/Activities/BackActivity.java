@@ -169,7 +169,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnRateUs:
                 MyUtills.userAction++;
-                String myPackageName = getPackageName().toString();
+                String myPackageName = getPackageName();
                 try {
                     // The market scheme needs a store app; without one, ActivityNotFoundException
                     // sends the user to the web page instead.

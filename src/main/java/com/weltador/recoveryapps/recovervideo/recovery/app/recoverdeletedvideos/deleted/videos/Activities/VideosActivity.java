@@ -138,8 +138,6 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         try {
-            getClass().getName();
-
             positionA=0;
             LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                     new IntentFilter("Deleted Paths"));

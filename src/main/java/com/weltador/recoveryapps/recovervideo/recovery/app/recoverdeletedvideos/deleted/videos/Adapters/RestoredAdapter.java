@@ -42,12 +42,11 @@ public class RestoredAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.cntxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            new View(this.cntxt);
             view = layoutInflater.inflate(R.layout.gridlayoutv, null);
         }
         // Bind on every call so recycled views show the current item
         ((TextView) view.findViewById(R.id.grid_item_label)).setText(RestoredVideosActivity.list[i]);
-        ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
+        ImageView imageView = view.findViewById(R.id.grid_item_image);
         // filePath and the name are joined with no separator, so filePath must end with "/".
         Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[i], MediaStore.Video.Thumbnails.MINI_KIND);
         if (createVideoThumbnail != null) {

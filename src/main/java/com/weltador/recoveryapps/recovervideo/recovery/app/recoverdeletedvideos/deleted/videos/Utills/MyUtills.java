@@ -26,8 +26,7 @@ public class MyUtills {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
-                String v = new String(buffer, 0, read);
-                founds.append(v);
+                founds.append(new String(buffer, 0, read));
             }
             in.close();
         } catch (Exception e) {
