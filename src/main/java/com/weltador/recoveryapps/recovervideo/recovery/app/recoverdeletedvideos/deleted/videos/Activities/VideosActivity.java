@@ -63,7 +63,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     private SharedPreferences.Editor mEditor;
 
     private LinearLayout deleteBtn,restoreBtn;
-    private ImageView popupmenu;
+    private ImageView menuIconMore;
     private boolean isSelected=false;
     private int countCopied=0,countError=0,positionA=0,mSize=0;
 
@@ -90,7 +90,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         mEditor=preferences.edit();
         btnLayout.setVisibility(View.GONE);
-        popupmenu.setOnClickListener(this);
+        menuIconMore.setOnClickListener(this);
     }
 
     private void initView(){
@@ -98,10 +98,10 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         btnLayout=findViewById(R.id.btn_layout);
         deleteBtn=findViewById(R.id.delete_btn);
         restoreBtn=findViewById(R.id.restore_btn);
-        popupmenu=findViewById(R.id.menu_icon);
+        menuIconMore=findViewById(R.id.menu_icon);
     }
     private void showPopupMenu(){
-        PopupMenu menu=new PopupMenu(VideosActivity.this,popupmenu);
+        PopupMenu menu=new PopupMenu(VideosActivity.this,menuIconMore);
         MenuInflater inflater=menu.getMenuInflater();
         inflater.inflate(R.menu.menu,menu.getMenu());
 
@@ -162,11 +162,11 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
 
             Collections.sort(imagePath, new Comparator<ArrayList<String>>() {
                 @Override
-                public int compare(ArrayList<String> stringArrayList, ArrayList<String> t1) {
+                public int compare(ArrayList<String> first, ArrayList<String> second) {
                     // Sorts folders by file count, largest first. For sizes 3, 7 and 1 the order
                     // becomes 7, 3, 1. The subtraction cannot overflow because list sizes are
                     // never negative.
-                    return t1.size() - stringArrayList.size();
+                    return second.size() - first.size();
                 }
             });
 
@@ -226,7 +226,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void deleteAllVideos(){
-        int anInt=0;
+        int count=0;
         // Every folder's files are deleted
         for (ArrayList<String> strings : imagePath) {
             for (String string : strings) {
@@ -235,7 +235,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
                 // deleted file.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(string))));
                 // Counts only the paths that delete() removed.
-                if (deleted) anInt++;
+                if (deleted) count++;
             }
             // The list is shared with VideoScanner.folderImage: emptied, its deleted paths don't
             // come back on resume.
@@ -245,7 +245,7 @@ public class VideosActivity extends AppCompatActivity implements View.OnClickLis
         folderList.clear();
         imagePath.clear();
         thumbnailList.clear();
-        Toast.makeText(VideosActivity.this,anInt+" file(s) deleted",Toast.LENGTH_SHORT).show();
+        Toast.makeText(VideosActivity.this,count+" file(s) deleted",Toast.LENGTH_SHORT).show();
         recAdapter.notifyDataSetChanged();
     }
 

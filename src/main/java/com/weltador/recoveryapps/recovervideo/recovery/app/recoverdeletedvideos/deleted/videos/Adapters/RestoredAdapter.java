@@ -31,26 +31,26 @@ public class RestoredAdapter extends BaseAdapter {
         return this.VidValues.length;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) this.cntxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = layoutInflater.inflate(R.layout.gridlayoutv, null);
         }
         // Bind on every call so recycled views show the current item
-        ((TextView) view.findViewById(R.id.grid_item_label)).setText(RestoredVideosActivity.list[i]);
+        ((TextView) view.findViewById(R.id.grid_item_label)).setText(RestoredVideosActivity.list[position]);
         ImageView imageView = view.findViewById(R.id.grid_item_image);
         // filePath and the name are joined with no separator, so filePath must end with "/".
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[i], MediaStore.Video.Thumbnails.MINI_KIND);
-        if (createVideoThumbnail != null) {
-            imageView.setImageBitmap(createVideoThumbnail);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(RestoredVideosActivity.filePath + RestoredVideosActivity.list[position], MediaStore.Video.Thumbnails.MINI_KIND);
+        if (thumbnail != null) {
+            imageView.setImageBitmap(thumbnail);
         }
         return view;
     }

@@ -59,10 +59,10 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
         HashSet<String> storages = MyUtills.getStoragesMount();
         if (storages != null && storages.size() > 0) {
             for (String name : storages) {
-                File c = new File(name);
+                File root = new File(name);
                 // listFiles returns null for unreadable paths, so those roots are skipped. Plain
                 // files at a root are pushed too but ignored when popped.
-                File[] list = c.listFiles();
+                File[] list = root.listFiles();
                 if (list != null && list.length >= 1) {
                     for (File file : list) {
                         stack.push(file.getAbsolutePath());
@@ -78,7 +78,7 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
             if (!current.isFile()) {
                 File[] list = current.listFiles();
                 if (list != null && list.length >= 1) {
-                    ArrayList<String> img = new ArrayList<String>();
+                    ArrayList<String> videos = new ArrayList<String>();
                     for (File x : list) {
                         if (x.isDirectory()) {
                             stack.push(x.getAbsolutePath());
@@ -92,7 +92,7 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
                                         // "clip.MP4" is not counted.
                                         if ((x.getAbsolutePath().endsWith(".mp4") || x.getAbsolutePath().endsWith(".wmv") || x.getAbsolutePath().endsWith(".flv") || x.getAbsolutePath().endsWith(".avi"))) {
                                             thumbnail_list.add(x.getAbsolutePath());
-                                            img.add(x.getAbsolutePath());
+                                            videos.add(x.getAbsolutePath());
                                             // Running byte total of all matched files.
                                             total_size += x.length();
                                             count++;
@@ -102,7 +102,7 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
                                 } else {
                                     if (x.getAbsolutePath().endsWith(".mp4") || x.getAbsolutePath().endsWith(".wmv") || x.getAbsolutePath().endsWith(".flv") || x.getAbsolutePath().endsWith(".avi")) {
                                         thumbnail_list.add(x.getAbsolutePath());
-                                        img.add(x.getAbsolutePath());
+                                        videos.add(x.getAbsolutePath());
                                         total_size += x.length();
                                         count++;
 
@@ -116,8 +116,8 @@ public class VideoScanner extends AsyncTask<Void,HashMap<String,ArrayList<String
                     }
                     // Only folders with at least one match are stored, keyed by their absolute
                     // path. The whole shared map is published after each one.
-                    if (img.size() > 0) {
-                        folderImage.put(name, img);
+                    if (videos.size() > 0) {
+                        folderImage.put(name, videos);
                         publishProgress(folderImage);
                     }
                 }
