@@ -40,7 +40,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,7 +58,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     private AlbumAdapter recAdapter;
     private ArrayList<String> savedSelectedPath = new ArrayList<>();
     private ArrayList<String> selectedPath = new ArrayList<>();
-    private ArrayList<Integer> selectedPosition = new ArrayList<>();
     private ArrayList<String> mFolder = new ArrayList<>();
     private ArrayList<ImageModel> mImages = new ArrayList<>();
 
@@ -124,26 +122,20 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             public boolean onMenuItemClick(MenuItem item) {
 
                 switch (item.getItemId()) {
-                    // Rebuilds both selection lists from scratch, so positions end up ascending
-                    // and paired with paths in the same order.
+                    // Rebuilds the selection from scratch, in grid order.
                     case R.id.select_all_menu:
                         MyUtills.userAction++;
                         selectedPath.clear();
-                        selectedPosition.clear();
                         for (int i = 0; i < mImages.size(); i++) {
                             mImages.get(i).setCheck(true);
                             selectedPath.add(mImages.get(i).getPath());
-                            selectedPosition.add(i);
                         }
                         recAdapter.setItems(mImages);
                         btnLayout.setVisibility(View.VISIBLE);
                         break;
-                    // selectedPosition must be cleared together with selectedPath, or a later
-                    // delete would use stale indexes.
                     case R.id.deselect_all_menu:
                         MyUtills.userAction++;
                         selectedPath.clear();
-                        selectedPosition.clear();
                         for (int i = 0; i < mImages.size(); i++) {
                             mImages.get(i).setCheck(false);
                         }
@@ -164,7 +156,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
      * back. A file that is still there after a failed delete stays, unselected, and is not counted.
      */
     private void deleteAllVideos() {
-        Collections.sort(selectedPosition);
         int count = 0;
         for (String f : selectedPath) {
             File file = new File(f);
@@ -185,7 +176,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         }
         recAdapter.setItems(mImages);
         Toast.makeText(this, count + " file(s) deleted", Toast.LENGTH_SHORT).show();
-        selectedPosition.clear();
         selectedPath.clear();
         btnLayout.setVisibility(View.GONE);
     }
@@ -231,7 +221,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(AlbumActivity.this, countCopied + " Video Restored to " + ScannerActivity.DIR_NAME,
                     Toast.LENGTH_SHORT).show();
             selectedPath.clear();
-            selectedPosition.clear();
             btnLayout.setVisibility(View.GONE);
             for (int i = 0; i < mImages.size(); i++) {
                 mImages.get(i).setCheck(false);
@@ -433,7 +422,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                         // Relies on mFolder and mValues having the same order, so that position
                         // names the same video in both.
                         selectedPath.add(mFolder.get(position));
-                        selectedPosition.add(position);
                         if (selectedPath.size() != 0) {
                             btnLayout.setVisibility(View.VISIBLE);
                         }
@@ -446,9 +434,6 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                         albumViewHolder.check_img.setVisibility(View.GONE);
                         albumViewHolder.mImageView.setColorFilter(Color.TRANSPARENT);
                         selectedPath.remove(mFolder.get(position));
-                        // The Integer cast calls remove(Object), which removes the value rather
-                        // than the element at index position.
-                        selectedPosition.remove((Integer) position);
                         if (selectedPath.size() != 0) {
                             btnLayout.setVisibility(View.VISIBLE);
                         }
